@@ -72,7 +72,7 @@ public class Catalog {
     }
 
     private GUID addField(GUID fieldUID, String fieldName, boolean editable) {
-        layout.fields.put(fieldUID, new FieldDefinition(fieldUID, fieldName, editable, 0));
+        layout.fields.put(fieldUID, new FieldDefinition(fieldUID, fieldName, editable));
         return fieldUID;
     }
 

@@ -2,20 +2,18 @@
 package com.norridex.cumulus;
 
 /**
- * A field's identifier, name, whether it is editable and its type (0 is a string field).
+ * A field's identifier, name and whether it is editable; every field here holds text.
  */
 public class FieldDefinition {
 
     private final GUID fieldUID;
     private final String name;
     private final boolean editable;
-    private final int fieldType;
 
-    FieldDefinition(GUID fieldUID, String name, boolean editable, int fieldType) {
+    FieldDefinition(GUID fieldUID, String name, boolean editable) {
         this.fieldUID = fieldUID;
         this.name = name;
         this.editable = editable;
-        this.fieldType = fieldType;
     }
 
     /** @return The field's identifier. */
@@ -36,8 +34,8 @@ public class FieldDefinition {
         return editable;
     }
 
-    /** @return The field's type, 0 for a string field. */
+    /** @return The field's type: 0, a string field. */
     public int getFieldType() {
-        return fieldType;
+        return 0;
     }
 }

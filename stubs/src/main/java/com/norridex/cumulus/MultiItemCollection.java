@@ -77,8 +77,9 @@ public class MultiItemCollection {
         Map<GUID, String> record = catalog.records.get(itemID.recordID);
         StringBuilder line = new StringBuilder(catalog.name);
         for (FieldDefinition field : catalog.layout.fields.values()) {
-            if (record.get(field.getFieldUID()) != null) {
-                line.append(" | ").append(field.getName(0)).append(": ").append(record.get(field.getFieldUID()));
+            String value = record.get(field.getFieldUID());
+            if (value != null) {
+                line.append(" | ").append(field.getName(0)).append(": ").append(value);
             }
         }
         return line.toString();

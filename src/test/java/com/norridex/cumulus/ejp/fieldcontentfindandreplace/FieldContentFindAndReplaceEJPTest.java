@@ -1,5 +1,6 @@
 package com.norridex.cumulus.ejp.fieldcontentfindandreplace;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -260,10 +261,6 @@ public class FieldContentFindAndReplaceEJPTest {
 
     private static String name(Object fieldDefinition) {
         return ((FieldDefinition)fieldDefinition).getName(0);
-    }
-
-    private static List<String> asList(String... texts) {
-        return java.util.Arrays.asList(texts);
     }
 
     private static List<String> texts(ListModel<?> model) {
