@@ -68,7 +68,7 @@ public class DoWorkPanel extends WizardPanel {
      * Set by the cancel action and read by the worker loop, which then stops before the next item.
      * It is never reset, so once a run is cancelled it stays cancelled.
      */
-    private boolean cancel = false;
+    private volatile boolean cancel = false;
 
     private FieldDefinition fieldDefinition;
     private String searchForText;

@@ -366,9 +366,9 @@ public class FindSettingsPanel extends WizardPanel {
             // get the actual instance
             FieldDefinition descriptor = (FieldDefinition)value;
 
-            // The cast assumes every entry is a FieldDefinition; a null value, such as an empty
-            // combo box, would throw here.
-            setText(descriptor.getName(CUMULUS_LANGUAGE_ID));
+            // The cast assumes every entry is a FieldDefinition; a null value, which an empty
+            // combo box paints, shows as empty text.
+            setText((descriptor == null) ? "" : descriptor.getName(CUMULUS_LANGUAGE_ID));
 
             if (isSelected) {
                 setBackground(list.getSelectionBackground());
