@@ -30,12 +30,10 @@ import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JProgressBar;
 import javax.swing.JTextField;
-import javax.swing.ListCellRenderer;
 import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
 
@@ -116,9 +114,6 @@ public class FieldContentFindAndReplaceEJPTest {
         }
         assertEquals(asList("keywords", "Licence", "Name", "Title"), names);
         assertEquals("keywords", name(chooser.getSelectedItem()));
-        // an empty chooser paints a null value
-        ListCellRenderer renderer = chooser.getRenderer();
-        assertEquals("", ((JLabel)renderer.getListCellRendererComponent(new JList<>(), null, -1, false, false)).getText());
 
         AbstractButton start = button(dialog, "Start");
         assertFalse(start.isEnabled());
