@@ -109,8 +109,7 @@ public class FieldContentFindAndReplaceEJP extends AbstractEJP {
                 // other pane type would make this cast fail.
                 MultiItemPane multiItemPane = (MultiItemPane)collectionWindow.getPane(collectionWindow.getLastFocusedRecordItemPaneID());
                 if (multiItemPane.getSelectedItemCount() > 0) {
-                    FieldContentFindAndReplacer fieldContentFindAndReplaceDialog = new FieldContentFindAndReplacer(multiItemPane);
-                    fieldContentFindAndReplaceDialog.go();
+                    new FieldContentFindAndReplacer(multiItemPane).go();
                 } else {
                     // With no parent component, the message is centred on the screen rather than
                     // on the collection window.
