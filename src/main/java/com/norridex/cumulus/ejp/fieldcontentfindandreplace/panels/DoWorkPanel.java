@@ -176,7 +176,7 @@ public class DoWorkPanel extends WizardPanel {
                 replaceWithText = Str.replace(replaceWithText, "\\\n", "\\n");
                 // This unboxing needs the settings step to have stored the flag; a missing entry
                 // would throw here.
-                boolean useRegexp = ((Boolean)data.get(FieldContentFindAndReplacer.ID_REG_EXP)).booleanValue();
+                boolean useRegexp = (Boolean)data.get(FieldContentFindAndReplacer.ID_REG_EXP);
                 GUID wantedField = fieldDefinition.getFieldUID();
                 Pattern pattern = null;
                 if(useRegexp) {
