@@ -170,8 +170,8 @@ public class DoWorkPanel extends WizardPanel {
                 searchForText = (String)data.get(FieldContentFindAndReplacer.ID_FIND);
                 replaceWithText = (String)data.get(FieldContentFindAndReplacer.ID_REPLACE);
                 // These two steps turn the typed two-character sequence backslash-n into a real
-                // newline, so the replacement can contain line breaks. Both use the original
-                // order.
+                // newline, so the replacement can contain line breaks. The second turns a typed
+                // backslash-backslash-n back into the text backslash-n.
                 replaceWithText = Str.replace(replaceWithText, "\\n", "\n");
                 replaceWithText = Str.replace(replaceWithText, "\\\n", "\\n");
                 // This unboxing needs the settings step to have stored the flag; a missing entry
